@@ -46,15 +46,15 @@ public class DateDiff {
 
     days = (int) (remaining / DAY);
 
-    remaining -= days * DAY;
+    remaining -= (long) days * DAY;
 
     hours = (int) (remaining / HOUR);
 
-    remaining -= hours * HOUR;
+    remaining -= (long) hours * HOUR;
 
     minutes = (int) (remaining / MINUTE);
 
-    remaining -= minutes * MINUTE;
+    remaining -= (long) minutes * MINUTE;
 
     seconds = (int) (remaining / SECOND);
 

@@ -1,7 +1,7 @@
 package com.norvatro.util.webdav.parser;
 
-import com.norvatro.util.xmlpull.v1.XmlPullParser;
-import com.norvatro.util.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 

@@ -1,8 +1,8 @@
 package com.norvatro.util.webdav.parser;
 
-import com.norvatro.util.xmlpull.mxp1.MXParser;
-import com.norvatro.util.xmlpull.v1.XmlPullParser;
-import com.norvatro.util.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.mxp1.MXParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 

@@ -1,11 +1,11 @@
 package com.norvatro.util.webdav.parser.propstat;
 
-import com.norvatro.util.http.FastHttpDateFormat;
+import org.apache.tomcat.util.http.FastHttpDateFormat;
 import com.norvatro.util.webdav.parser.XppHelper;
 import com.norvatro.util.webdav.parser.propstat.PropData.Property;
 import com.norvatro.util.webdav.parser.propstat.lock.LockDiscoveryHandler;
-import com.norvatro.util.xmlpull.v1.XmlPullParser;
-import com.norvatro.util.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 

@@ -2,8 +2,8 @@ package com.norvatro.util.webdav.parser.propstat;
 
 import com.norvatro.util.webdav.parser.XppHelper;
 import com.norvatro.util.webdav.parser.response.ResponseData;
-import com.norvatro.util.xmlpull.v1.XmlPullParser;
-import com.norvatro.util.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 

@@ -2,8 +2,8 @@ package com.norvatro.util.webdav.parser.propstat.lock;
 
 import com.norvatro.util.webdav.parser.SimpleStringHandler;
 import com.norvatro.util.webdav.parser.XppHelper;
-import com.norvatro.util.xmlpull.v1.XmlPullParser;
-import com.norvatro.util.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 
