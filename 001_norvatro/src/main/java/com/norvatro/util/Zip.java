@@ -84,7 +84,6 @@ public class Zip
       {
         path.append(relPath);
         path.append("/");
-        directories++;
       }
 
       path.append(file.getName());
