@@ -396,7 +396,7 @@ public class XmlHelper implements Node {
 	 * @throws TransformerException 
 	 */
 	public XmlHelper transform(Node xslt) throws TransformerException {
-		return new XmlHelper(transform(currentNode, xslt), this);
+		return transform(currentNode, xslt);
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class XmlHelper implements Node {
 	 * @throws TransformerException 
 	 */
 	public XmlHelper transform(File xslt) throws TransformerException {
-		return new XmlHelper(transform(currentNode, xslt), this);
+		return transform(currentNode, xslt);
 	}
 
 	/**
