@@ -69,6 +69,20 @@ public class XMLPreferencesTest {
   }
 
   @Test
+  public void quotedNamesFlushInPlace () throws Exception {
+    File file = new File(folder.getRoot(), "quoted.xml");
+    Preferences root = new FileStore(file).load();
+    Preferences child = root.node("it's \"here\"");
+    child.put("k", "1");
+    root.flush();
+    child.put("k", "2");
+    child.flush();
+
+    assertEquals("2", new FileStore(file).load().node("it's \"here\"").get("k", null));
+    assertEquals(1, XmlUtilities.search(XMLParser.parse(file), "//node/node").getLength());
+  }
+
+  @Test
   public void nullStoreKeepsNothing () throws Exception {
     NullPreferencesStore store = new NullPreferencesStore();
     store.flush(new StorablePreferences(store));

@@ -1,30 +1,43 @@
 package com.norvatro.util.queue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.norvatro.util.ItemSelector;
+
+import java.util.Arrays;
+import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
 public class QueueTest
 {
-  @Test
-  public void closeWakesWaitingReader() throws Exception
+  private static final ItemSelector<String> STARTS_WITH_A = new ItemSelector<String>()
   {
-    final BlockingQueue<String> queue = new BlockingQueue<String>();
-    final AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
+    public boolean match( String item )
+    {
+      return item.startsWith( "a" );
+    }
+  };
+
+  /** Starts a reader and returns once it waits on the queue. */
+  private static Thread waitingReader( final Queue<?> queue, final AtomicReference<Object> result )
+      throws InterruptedException
+  {
     Thread reader = new Thread()
     {
       public void run()
       {
         try
         {
-          queue.dequeue();
+          result.set( queue.dequeue() );
         }
         catch ( Throwable t )
         {
-          thrown.set( t );
+          result.set( t );
         }
       }
     };
@@ -33,8 +46,84 @@ public class QueueTest
     {
       Thread.sleep( 10 );
     }
+    return reader;
+  }
+
+  @Test
+  public void simpleQueueIsFirstInFirstOut()
+  {
+    SimpleQueue<String> queue = new SimpleQueue<String>();
+    assertNull( queue.peek() );
+    for ( String item : new String[] { "a1", "b", "a2", "c" } )
+    {
+      queue.enqueue( item );
+    }
+    assertEquals( "a1", queue.peek() );
+    assertEquals( Arrays.asList( "a1", "a2" ), queue.getItems( STARTS_WITH_A ) );
+    assertTrue( queue.removeItems( STARTS_WITH_A ) );
+    assertFalse( queue.removeItems( STARTS_WITH_A ) );
+    assertTrue( queue.remove( "c" ) );
+    assertEquals( 1, queue.size() );
+    assertEquals( "b", queue.dequeue() );
+    try
+    {
+      queue.dequeue();
+      throw new AssertionError( "dequeued from an empty queue" );
+    }
+    catch ( NoSuchElementException expected )
+    {
+    }
+  }
+
+  @Test
+  public void blockingQueueHandsItemsToWaitingReaders() throws Exception
+  {
+    BlockingQueue<String> queue = new BlockingQueue<String>();
+    AtomicReference<Object> result = new AtomicReference<Object>();
+    Thread reader = waitingReader( queue, result );
+    queue.enqueue( "item" );
+    reader.join( 5000 );
+    assertEquals( "item", result.get() );
+  }
+
+  @Test
+  public void closeWakesWaitingReaderAndRefusesItems() throws Exception
+  {
+    BlockingQueue<String> queue = new BlockingQueue<String>();
+    AtomicReference<Object> result = new AtomicReference<Object>();
+    Thread reader = waitingReader( queue, result );
     queue.close();
     reader.join( 5000 );
-    assertTrue( thrown.get() instanceof QueueClosedException );
+    assertTrue( result.get() instanceof QueueClosedException );
+    try
+    {
+      queue.enqueue( "late" );
+      throw new AssertionError( "enqueued on a closed queue" );
+    }
+    catch ( QueueClosedException expected )
+    {
+    }
+  }
+
+  @Test
+  public void timedQueueAveragesLifetimes() throws Exception
+  {
+    TimedBlockingQueue queue = new TimedBlockingQueue();
+    queue.enqueue( "a" );
+    queue.enqueue( "b" );
+    long start = System.currentTimeMillis();
+    while ( System.currentTimeMillis() - start < 20 )
+    {
+      Thread.sleep( 5 );
+    }
+    assertEquals( "a", queue.dequeue() );
+    assertEquals( "b", queue.dequeue() );
+    assertTrue( queue.getAverageLifetime() >= 20 );
+
+    AtomicReference<Object> result = new AtomicReference<Object>();
+    Thread reader = waitingReader( queue, result );
+    queue.close();
+    reader.join( 5000 );
+    assertTrue( result.get() instanceof QueueClosedException );
   }
 }
