@@ -2,6 +2,7 @@ package com.norvatro.services.cache;
 
 import com.norvatro.services.cache.impl.LRUCacheImpl;
 import com.norvatro.services.cache.impl.StatisticCacheImpl;
+import com.norvatro.services.cache.mbeans.CacheController;
 import com.norvatro.services.cache.mbeans.CacheJMXType;
 import com.norvatro.services.jmx.JMXHelper;
 
@@ -32,6 +33,17 @@ public class CacheFactory {
      * This is the local singleton set of caches generated.
      */
     private static Hashtable<String, Cache<Object, Object>> caches = new Hashtable<String, Cache<Object, Object>>();
+
+    static {
+        // The controller reports the number of caches through JMX, under the type's own name.
+        try {
+            JMXHelper.register(new CacheController(), JMXHelper.createObjectName(new CacheJMXType()));
+        }
+        catch (Throwable t) {
+            logger.error("Failed to register cache controller into MBeanServer", t);
+        }
+    }
+
     /**
      * This method will be the main entry point to create a cache.
      *

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import com.norvatro.services.cache.CacheFactory;
 import com.norvatro.services.cache.impl.LRUCacheImpl;
 import com.norvatro.services.cache.impl.StatisticCacheImpl;
-import com.norvatro.services.cache.mbeans.CacheController;
 import com.norvatro.services.cache.mbeans.CacheJMXType;
 
 import java.lang.management.ManagementFactory;
@@ -68,12 +67,10 @@ public class JMXHelperTest {
     }
 
     @Test
-    public void cacheCountIsReadThroughJmx() throws Throwable {
-        MBeanServer server = MBeanServerFactory.newMBeanServer();
-        JMXHelper.register(server, new CacheController(), "Test:name=controller");
+    public void cacheCountIsReadThroughJmx() throws Exception {
         CacheFactory.createCache("counted");
 
-        assertEquals(CacheFactory.getCacheCount(),
-                server.getAttribute(new ObjectName("Test:name=controller"), "CacheCount"));
+        assertEquals(CacheFactory.getCacheCount(), ManagementFactory.getPlatformMBeanServer()
+                .getAttribute(JMXHelper.createObjectName(new CacheJMXType()), "CacheCount"));
     }
 }
