@@ -261,14 +261,22 @@ public class TemplateManagementBundleTest
 				second.getClass().getInterfaces()[0].getClassLoader());
 	}
 
-	@Test
-	public void goingOnlineRefreshesEveryInstall() throws Exception
+	/** Two installs pushed the first tree while online, then Memo.ott added: their remote instances. */
+	private Object[] twoInstallsOnlineThenMemoAdded() throws Exception
 	{
 		startBehindLicence();
 		host.announce(AssistantState.ONLINE);
-		Object first = remote(host.addInstall("/opt/office-a"));
-		Object second = remote(host.addInstall("/opt/office-b"));
+		Object[] remotes = { remote(host.addInstall("/opt/office-a")), remote(host.addInstall("/opt/office-b")) };
 		addTemplate("Memo.ott");
+		return remotes;
+	}
+
+	@Test
+	public void goingOnlineRefreshesEveryInstall() throws Exception
+	{
+		Object[] remotes = twoInstallsOnlineThenMemoAdded();
+		Object first = remotes[0];
+		Object second = remotes[1];
 
 		host.announce(AssistantState.OFFLINE);
 		assertEquals(TREE, pushedTree(first));
@@ -280,11 +288,9 @@ public class TemplateManagementBundleTest
 	@Test
 	public void containerChangeUpdateRefreshesEveryInstall() throws Exception
 	{
-		startBehindLicence();
-		host.announce(AssistantState.ONLINE);
-		Object first = remote(host.addInstall("/opt/office-a"));
-		Object second = remote(host.addInstall("/opt/office-b"));
-		addTemplate("Memo.ott");
+		Object[] remotes = twoInstallsOnlineThenMemoAdded();
+		Object first = remotes[0];
+		Object second = remotes[1];
 
 		host.update("another-update", Collections.singletonMap("path", "/"));
 		assertEquals(TREE, pushedTree(first));
