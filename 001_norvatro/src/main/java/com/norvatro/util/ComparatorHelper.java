@@ -6,6 +6,6 @@ public class ComparatorHelper {
      * Negative when a is less than b, zero when they are equal, positive otherwise.
      */
     public static int compare(int a, int b) {
-        return a < b ? -1 : (a == b ? 0 : 1);
+        return Integer.compare(a, b);
     }
 }

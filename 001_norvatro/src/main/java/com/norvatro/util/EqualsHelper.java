@@ -1,11 +1,13 @@
 package com.norvatro.util;
 
+import java.util.Objects;
+
 public class EqualsHelper {
 
     /**
      * Two nulls are equal; a null and a non-null value are not.
      */
     public static boolean equals(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 }
