@@ -45,18 +45,18 @@ public class BlockingQueue<E> extends SimpleQueue<E> implements Queue<E>
     // the item first.
     while ( elements.size() <= 0 )
     {
+      // closed is checked only while the queue is empty, so readers drain any remaining items
+      // before they see the exception.
+      if ( closed )
+      {
+        throw new QueueClosedException();
+      }
       try
       {
         wait();
       }
       catch ( InterruptedException e )
       {
-      }
-      // closed is checked only after a wait, so readers drain any remaining items before they see
-      // the exception.
-      if ( closed )
-      {
-        throw new QueueClosedException();
       }
     }
     return elements.removeFirst();

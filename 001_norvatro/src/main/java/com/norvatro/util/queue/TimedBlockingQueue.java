@@ -37,16 +37,16 @@ public class TimedBlockingQueue extends BlockingQueue
   {
     while ( elements.size() <= 0 )
     {
+      if ( closed )
+      {
+        throw new QueueClosedException();
+      }
       try
       {
         wait();
       }
       catch ( InterruptedException e )
       {
-      }
-      if ( closed )
-      {
-        throw new QueueClosedException();
       }
     }
     QueueObjectTimer qot = (QueueObjectTimer) elements.removeFirst();

@@ -105,6 +105,30 @@ public class QueueTest
     }
   }
 
+  @Test( timeout = 5000 )
+  public void closedQueuesDrainThenRefuseLateReaders()
+  {
+    BlockingQueue<String> queue = new BlockingQueue<String>();
+    TimedBlockingQueue timed = new TimedBlockingQueue();
+    queue.enqueue( "left" );
+    timed.enqueue( "left" );
+    queue.close();
+    timed.close();
+    assertEquals( "left", queue.dequeue() );
+    assertEquals( "left", timed.dequeue() );
+    for ( Queue<?> closed : new Queue<?>[] { queue, timed } )
+    {
+      try
+      {
+        closed.dequeue();
+        throw new AssertionError( "dequeued from a closed empty queue" );
+      }
+      catch ( QueueClosedException expected )
+      {
+      }
+    }
+  }
+
   @Test
   public void timedQueueAveragesLifetimes() throws Exception
   {

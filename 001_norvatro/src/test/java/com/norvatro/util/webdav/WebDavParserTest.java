@@ -2,6 +2,7 @@ package com.norvatro.util.webdav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.norvatro.util.io.StringInputStream;
 import com.norvatro.util.webdav.parser.multistatus.MultiStatusParser;
@@ -65,5 +66,20 @@ public class WebDavParserTest {
 
         assertEquals("/files/dir/", responses.get(1).getHref());
         assertEquals(true, responses.get(1).getPropData().getData(Property.COLLECTION));
+    }
+
+    @Test
+    public void responseWithEmptyLockDiscoveryParsed() throws Exception {
+        List<ResponseData> responses = MultiStatusParser.parseDocument(new StringInputStream(
+                "<D:multistatus xmlns:D=\"DAV:\"><D:response><D:href>/free.txt</D:href><D:propstat><D:prop>"
+                + "<D:displayname>free.txt</D:displayname><D:lockdiscovery/></D:prop>"
+                + "<D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>"
+                + "<D:response><D:href>/other.txt</D:href></D:response></D:multistatus>"));
+
+        assertEquals(2, responses.size());
+        PropData props = responses.get(0).getPropData();
+        assertEquals("free.txt", props.getData(Property.DISPLAY_NAME));
+        assertNull(((LockDiscoveryData) props.getData(Property.LOCK_DISCOVERY)).getLockToken());
+        assertEquals("/other.txt", responses.get(1).getHref());
     }
 }

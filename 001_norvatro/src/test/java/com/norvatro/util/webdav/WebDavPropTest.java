@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.norvatro.util.io.StringInputStream;
+import com.norvatro.util.webdav.parser.propstat.lock.LockDiscoveryData;
 import com.norvatro.util.webdav.parser.propstat.PropData;
 import com.norvatro.util.webdav.parser.propstat.PropData.Property;
 import com.norvatro.util.webdav.parser.propstat.PropParser;
@@ -22,5 +23,16 @@ public class WebDavPropTest {
         assertEquals(true, props.getData(Property.WRITABLE));
         assertEquals(false, props.getData(Property.COLLECTION));
         assertNull(PropParser.parseDocument(new StringInputStream("<D:other xmlns:D=\"DAV:\"/>")));
+    }
+
+    @Test
+    public void emptyLockDiscoveryGivesEmptyLock() throws Exception {
+        PropData props = PropParser.parseDocument(new StringInputStream("<D:prop xmlns:D=\"DAV:\">"
+                + "<D:lockdiscovery/><D:displayname>x</D:displayname></D:prop>"));
+
+        assertEquals("x", props.getData(Property.DISPLAY_NAME));
+        LockDiscoveryData lock = (LockDiscoveryData) props.getData(Property.LOCK_DISCOVERY);
+        assertEquals(0, lock.getTimeout());
+        assertNull(lock.getLockToken());
     }
 }

@@ -58,8 +58,8 @@ public class LockDiscoveryHandler {
 
                 eventType = XppHelper.next(xpp);
             }
+            XppHelper.closeTag(xpp, ACTIVE_LOCK_TAG_NAME);
         }
-        XppHelper.closeTag(xpp, ACTIVE_LOCK_TAG_NAME);
         return lockData;
     }
 }
