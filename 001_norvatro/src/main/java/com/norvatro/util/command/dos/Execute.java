@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 
 public class Execute {
 
@@ -44,17 +45,60 @@ public class Execute {
   private void doExecute(String[] commandArray) throws IOException {
     Process p = Runtime.getRuntime().exec(commandArray);
 
-    // All of the error stream is read before standard output. Each line is kept with a trailing
-    // newline, so a silent command leaves both strings empty.
-    BufferedReader br = new BufferedReader(new InputStreamReader((p.getErrorStream())));
+    // The error stream is read on its own thread while standard output is read here, so a command
+    // that fills one pipe before it writes the other cannot block. Each line is kept with a
+    // trailing newline, so a silent command leaves both strings empty.
+    ErrorReader errorReader = new ErrorReader(p);
+    errorReader.start();
+
+    BufferedReader br = new BufferedReader(new InputStreamReader((p.getInputStream())));
     String line = null;
     while ((line = br.readLine()) != null) {
-      error += line + "\n";
+      output += line + "\n";
+    }
+    br.close();
+    try {
+      error = errorReader.finish(p);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new InterruptedIOException("Interrupted while waiting for the command");
+    }
+  }
+
+  /**
+   * Reads a process's error stream to its end, keeping each line with a trailing newline.
+   */
+  private static class ErrorReader extends Thread {
+    private final BufferedReader br;
+    private final StringBuffer text = new StringBuffer();
+    private IOException failure;
+
+    ErrorReader(Process p) {
+      br = new BufferedReader(new InputStreamReader((p.getErrorStream())));
     }
 
-    br = new BufferedReader(new InputStreamReader((p.getInputStream())));
-    while ((line = br.readLine()) != null) {
-      output += line + "\n";
+    public void run() {
+      try {
+        String line = null;
+        while ((line = br.readLine()) != null) {
+          text.append(line).append("\n");
+        }
+        br.close();
+      } catch (IOException e) {
+        failure = e;
+      }
+    }
+
+    /**
+     * Waits for the error stream's end and for the process, and returns the error text.
+     */
+    String finish(Process p) throws IOException, InterruptedException {
+      join();
+      p.waitFor();
+      if (failure != null) {
+        throw failure;
+      }
+      return text.toString();
     }
   }
 
@@ -94,25 +138,20 @@ public class Execute {
     Process p = Runtime.getRuntime().exec(command.toString(), envVarsArray, executeFile.getParentFile());
 
     log = new StringBuffer();
-    // Standard output and then error output are read to their ends, one character at a time,
-    // before waiting. Neither is kept.
+    // Standard output is read to its end one character at a time while the error output is read
+    // on its own thread, so neither pipe can fill and block the command. Neither is kept.
+    ErrorReader errorReader = new ErrorReader(p);
+    errorReader.start();
     InputStreamReader isr = new InputStreamReader(p.getInputStream());
     char[] cbuf = new char[1];
 
     while (isr.read(cbuf) > 0) {
       log.append(cbuf);
     }
-
-    log = new StringBuffer();
-    isr = new InputStreamReader(p.getErrorStream());
-    cbuf = new char[1];
-
-    while (isr.read(cbuf) > 0) {
-      log.append(cbuf);
-    }
+    isr.close();
 
     // Returns only after the process exits. The exit code is not checked.
-    p.waitFor();
+    errorReader.finish(p);
   }
 
   /**
