@@ -26,21 +26,28 @@ public class JavaVersion implements Comparable<JavaVersion> {
    */
   public JavaVersion(String versionString) {
     this.versionString = versionString;
-    parse();
+    parse(versionString);
   }
 
   /**
-   * "1.6.0_31" gives 1, 6, 0, 31 and "1.7.0" gives 1, 7, 0, 0. "1.8.0-ea" gives update 0 because
-   * "ea" holds non-digits.
+   * "1.6.0_31" gives 1, 6, 0, 31, "1.7.0u7" gives 1, 7, 0, 7 and "1.7.0" gives 1, 7, 0, 0.
+   * "1.8.0-ea" gives update 0 because "ea" holds non-digits.
    */
-  private void parse() {
+  private void parse(String versionString) {
+    // Releases from 9 on leave out zero parts at the end: "21" is read as "21.0.0" and "9.1-ea" as
+    // "9.1.0-ea".
+    for (int dots = versionString.replaceFirst("[_u-].*", "").replaceAll("[^.]", "").length(); dots < 2; dots++) {
+      versionString = versionString.replaceFirst("^([\\d.]+)", "$1.0");
+    }
     int dot1 = versionString.indexOf('.');
-    // With fewer than two dots, the substring calls below throw StringIndexOutOfBoundsException.
     int dot2 = versionString.indexOf('.', dot1 + 1);
     int underscore = versionString.indexOf('_');
     if (underscore == -1) {
-      // '-' is looked for only when there is no '_'.
+      // '-' is looked for only when there is no '_', and 'u' only when there is neither.
       underscore = versionString.indexOf('-');
+    }
+    if (underscore == -1) {
+      underscore = versionString.indexOf('u');
     }
     major = Integer.parseInt(versionString.substring(0, dot1));
     minor = Integer.parseInt(versionString.substring(dot1 + 1, dot2));

@@ -22,6 +22,9 @@ public class JavaVersionTest {
     assertParts("1.8.0-ea", 1, 8, 0, 0);
     assertParts("1.7.0_b01", 1, 7, 0, 0);
     assertParts("17.0.15", 17, 0, 15, 0);
+    assertParts("1.7.0u7", 1, 7, 0, 7);
+    assertParts("21", 21, 0, 0, 0);
+    assertParts("9.1-ea", 9, 1, 0, 0);
     assertEquals(System.getProperty("java.version"), JavaVersion.CURRENT_VERSION.toString());
   }
 
@@ -35,10 +38,5 @@ public class JavaVersionTest {
     assertEquals(0, new JavaVersion("1.8.0").compareTo(new JavaVersion("1.8.0-ea")));
     assertFalse(new JavaVersion("1.8.0").equals(new JavaVersion("1.8.0-ea")));
     assertTrue(new JavaVersion("1.8.0").equals("1.8.0"));
-  }
-
-  @Test(expected = StringIndexOutOfBoundsException.class)
-  public void needsTwoDots() {
-    new JavaVersion("1.7");
   }
 }
