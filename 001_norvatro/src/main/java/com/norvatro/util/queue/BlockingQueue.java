@@ -3,6 +3,7 @@ package com.norvatro.util.queue;
 import com.norvatro.util.ItemSelector;
 
 import java.util.Collection;
+import java.util.NoSuchElementException;
 
 /**
  * <p>Extends the simple queue class to provide a thread safe
@@ -57,6 +58,8 @@ public class BlockingQueue<E> extends SimpleQueue<E> implements Queue<E>
       }
       catch ( InterruptedException e )
       {
+        Thread.currentThread().interrupt();
+        throw new NoSuchElementException( "Interrupted while waiting for an item" );
       }
     }
     return elements.removeFirst();

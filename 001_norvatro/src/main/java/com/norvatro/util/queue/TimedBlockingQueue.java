@@ -1,5 +1,7 @@
 package com.norvatro.util.queue;
 
+import java.util.NoSuchElementException;
+
 /**
  * <p>Extends the basic blocking queue to collect statistics about how
  * long objects live on the queue.</p>
@@ -47,6 +49,8 @@ public class TimedBlockingQueue extends BlockingQueue
       }
       catch ( InterruptedException e )
       {
+        Thread.currentThread().interrupt();
+        throw new NoSuchElementException( "Interrupted while waiting for an item" );
       }
     }
     QueueObjectTimer qot = (QueueObjectTimer) elements.removeFirst();
@@ -59,8 +63,9 @@ public class TimedBlockingQueue extends BlockingQueue
 
   public long getAverageLifetime()
   {
-    // Integer division truncates: three items totalling 1000 ms give 333.
-    return totalTime / objectCount;
+    // Integer division truncates: three items totalling 1000 ms give 333. Before the first
+    // dequeue there is nothing to average, and 0 is returned.
+    return objectCount == 0 ? 0 : totalTime / objectCount;
   }
 
   /*

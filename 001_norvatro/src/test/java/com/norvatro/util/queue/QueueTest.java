@@ -133,6 +133,7 @@ public class QueueTest
   public void timedQueueAveragesLifetimes() throws Exception
   {
     TimedBlockingQueue queue = new TimedBlockingQueue();
+    assertEquals( 0, queue.getAverageLifetime() );
     queue.enqueue( "a" );
     queue.enqueue( "b" );
     long start = System.currentTimeMillis();
