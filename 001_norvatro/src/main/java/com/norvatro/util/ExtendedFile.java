@@ -55,13 +55,19 @@ public class ExtendedFile {
             // A buffer of 1024 * 1024 = 1,048,576 bytes.
             byte[] byteArray = new byte[SIZE_KB*SIZE_KB];
             int readed = 1;
-            FileInputStream fis = new FileInputStream(sourceFile);
-            while ((readed = fis.read(byteArray)) > 0) {
-                fos.write(byteArray, 0, readed);
-                fos.flush();
+            try {
+                FileInputStream fis = new FileInputStream(sourceFile);
+                try {
+                    while ((readed = fis.read(byteArray)) > 0) {
+                        fos.write(byteArray, 0, readed);
+                        fos.flush();
+                    }
+                } finally {
+                    fis.close();
+                }
+            } finally {
+                fos.close();
             }
-            fis.close();
-            fos.close();
         }
     }
 
@@ -75,13 +81,19 @@ public class ExtendedFile {
 
         byte[] byteArray = new byte[SIZE_KB*SIZE_KB];
         int readed = 1;
-        FileInputStream fis = new FileInputStream(sourceFile);
-        while ((readed = fis.read(byteArray)) > 0) {
-            fos.write(byteArray, 0, readed);
-            fos.flush();
+        try {
+            FileInputStream fis = new FileInputStream(sourceFile);
+            try {
+                while ((readed = fis.read(byteArray)) > 0) {
+                    fos.write(byteArray, 0, readed);
+                    fos.flush();
+                }
+            } finally {
+                fis.close();
+            }
+        } finally {
+            fos.close();
         }
-        fis.close();
-        fos.close();
     }
 
     public static String ppSize(File file) {

@@ -47,46 +47,62 @@ public class Unzip
   }
 
   /**
-   * Reads the input file and writes the contents to the output directory
+   * Reads the input file and writes the contents to the output directory, then closes the input
+   * file.
    *
    * @throws IOException
    *           If input or output files cannot be read or written
    */
   public void unzip() throws IOException
   {
-    Enumeration e = file.entries();
-
-    while (e.hasMoreElements())
+    try
     {
-      ZipEntry entry = (ZipEntry)e.nextElement();
+      Enumeration e = file.entries();
 
-      if (entry.isDirectory())
+      while (e.hasMoreElements())
       {
-        resolveEntry(entry).mkdirs();
-      }
-      else
-      {
-        // A file entry expects its parent directory to exist already, from an earlier directory
-        // entry; createNewFile throws IOException otherwise.
-        File extractFile = resolveEntry(entry);
+        ZipEntry entry = (ZipEntry)e.nextElement();
 
-        extractFile.createNewFile();
-
-        FileOutputStream fos = new FileOutputStream(extractFile);
-
-        InputStream is = file.getInputStream(entry);
-
-        int readed = 0;
-
-        // read returns -1 at the end of the entry, which ends the loop.
-        while ((readed = is.read(byteArray)) > 0)
+        if (entry.isDirectory())
         {
-          fos.write(byteArray, 0, readed);
+          resolveEntry(entry).mkdirs();
         }
+        else
+        {
+          // A file entry need not follow an entry for its directory, so the parent directories
+          // are made here.
+          File extractFile = resolveEntry(entry);
 
-        fos.close();
-        is.close();
+          extractFile.getParentFile().mkdirs();
+          extractFile.createNewFile();
+
+          FileOutputStream fos = new FileOutputStream(extractFile);
+
+          try
+          {
+            InputStream is = file.getInputStream(entry);
+
+            int readed = 0;
+
+            // read returns -1 at the end of the entry, which ends the loop.
+            while ((readed = is.read(byteArray)) > 0)
+            {
+              fos.write(byteArray, 0, readed);
+            }
+
+            is.close();
+          }
+          finally
+          {
+            fos.close();
+          }
+        }
       }
+    }
+    finally
+    {
+      // Closing the zip file also closes an entry stream left open by a failure.
+      file.close();
     }
   }
 

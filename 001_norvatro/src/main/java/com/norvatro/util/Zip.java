@@ -127,14 +127,19 @@ public class Zip
         // Read input and write output to zip
         int readedBytes = 0;
 
-        while ((readedBytes = fis.read(copyArray)) > 0)
+        try
         {
-          // bytes counts uncompressed input, not the compressed size.
-          bytes += readedBytes;
-          zipOutputStream.write(copyArray, 0, readedBytes);
+          while ((readedBytes = fis.read(copyArray)) > 0)
+          {
+            // bytes counts uncompressed input, not the compressed size.
+            bytes += readedBytes;
+            zipOutputStream.write(copyArray, 0, readedBytes);
+          }
         }
-
-        fis.close();
+        finally
+        {
+          fis.close();
+        }
 
         zipOutputStream.closeEntry();
       }

@@ -105,6 +105,15 @@ public class FilesTest {
         assertEquals("abc", read(new File(out, "tree/a.txt")));
         assertEquals("defg", read(new File(out, "tree/sub/b.txt")));
         assertFalse(new File(out, "tree/skip.log").exists());
+
+        Unzip flat = new Unzip(zipWith("flat.zip", "dir/b.txt", "b"), out);
+        flat.unzip();
+        assertEquals("b", read(new File(out, "dir/b.txt")));
+        try {
+            flat.file.size();
+            throw new AssertionError("zip file left open");
+        } catch (IllegalStateException closed) {
+        }
     }
 
     @Test
