@@ -57,7 +57,7 @@ public class WebDavParserTest {
         PropData props = file.getPropData();
         assertEquals("a.txt", props.getData(Property.DISPLAY_NAME));
         assertEquals(false, props.getData(Property.COLLECTION));
-        assertEquals(42, props.getData(Property.CONTENT_LENGTH));
+        assertEquals(42L, props.getData(Property.CONTENT_LENGTH));
         assertEquals(1641031200000L, props.getData(Property.LAST_MODIFIED));
         LockDiscoveryData lock = (LockDiscoveryData) props.getData(Property.LOCK_DISCOVERY);
         assertEquals("opaquelocktoken:abc", lock.getLockToken());
@@ -81,5 +81,20 @@ public class WebDavParserTest {
         assertEquals("free.txt", props.getData(Property.DISPLAY_NAME));
         assertNull(((LockDiscoveryData) props.getData(Property.LOCK_DISCOVERY)).getLockToken());
         assertEquals("/other.txt", responses.get(1).getHref());
+    }
+
+    @Test
+    public void largeFileInfiniteLockAndResponseDescriptionParsed() throws Exception {
+        List<ResponseData> responses = MultiStatusParser.parseDocument(new StringInputStream(
+                "<D:multistatus xmlns:D=\"DAV:\"><D:response><D:href>/big.iso</D:href><D:propstat><D:prop>"
+                + "<D:getcontentlength>3000000000</D:getcontentlength><D:lockdiscovery><D:activelock>"
+                + "<D:timeout>Infinite</D:timeout></D:activelock></D:lockdiscovery></D:prop>"
+                + "<D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>"
+                + "<D:responsedescription>done</D:responsedescription></D:multistatus>"));
+
+        assertEquals(1, responses.size());
+        PropData props = responses.get(0).getPropData();
+        assertEquals(3000000000L, props.getData(Property.CONTENT_LENGTH));
+        assertEquals(Integer.MAX_VALUE, ((LockDiscoveryData) props.getData(Property.LOCK_DISCOVERY)).getTimeout());
     }
 }

@@ -35,8 +35,8 @@ public class MultiStatusHandler
         list.add( responseHandler.walk( xpp ) );
       }
 
-      //close tag must be next, so grab it
-      XppHelper.closeTag( xpp, "response" );
+      //the current element's close tag must be next, so grab it
+      XppHelper.closeTag( xpp, xpp.getName() );
 
       //move on
       eventType = XppHelper.next( xpp );

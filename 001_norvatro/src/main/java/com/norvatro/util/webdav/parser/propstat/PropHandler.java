@@ -49,9 +49,8 @@ public class PropHandler {
 
                 String contentLength = XppHelper.readText(xpp);
                 if (contentLength != null) {
-                    // Integer.parseInt throws on text that is not a number or is beyond
-                    // Integer.MAX_VALUE, e.g. "3000000000".
-                    propData.setData(Property.CONTENT_LENGTH, Integer.parseInt(contentLength));
+                    // Kept as a Long, so files beyond 2 GB fit. Text that is not a number throws.
+                    propData.setData(Property.CONTENT_LENGTH, Long.parseLong(contentLength));
                 }
             } else if (LAST_MODIFIED_TAG_NAME.equals(name)) {
 

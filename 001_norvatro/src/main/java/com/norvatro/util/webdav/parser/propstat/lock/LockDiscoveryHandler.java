@@ -46,9 +46,11 @@ public class LockDiscoveryHandler {
                 } else if (TIMEOUT_TAG_NAME.equals(name)) {
                     String timeoutString = XppHelper.readText(xpp);
                     // The first seven characters are dropped unchecked, so "Second-3600" gives
-                    // 3600. A remainder that is not an integer makes parseInt throw, and text
-                    // shorter than seven characters makes substring throw.
-                    int timeoutSeconds = Integer.parseInt(timeoutString.substring("Second-".length()));
+                    // 3600. "Infinite" gives Integer.MAX_VALUE. A remainder that is not an integer
+                    // makes parseInt throw, and text shorter than seven characters makes substring
+                    // throw.
+                    int timeoutSeconds = "Infinite".equals(timeoutString) ? Integer.MAX_VALUE
+                            : Integer.parseInt(timeoutString.substring("Second-".length()));
                     lockData.setTimeout(timeoutSeconds);
                 } else if (LOCK_TOKEN_NAME.equals(name)) {
                     lockData.setLockToken(simpleStringHandler.walk(xpp));
