@@ -66,15 +66,16 @@ public class JMXHelper {
     }
 
     /**
-     * Commas become semicolons. ?, * and backslash get a backslash prefix, and a newline becomes
-     * backslash-n. Example: "a,b*c" gives "a;b\*c". value must not be null.
+     * Commas become semicolons. ?, *, quote and backslash get a backslash prefix, and a newline
+     * becomes backslash-n, as a quoted ObjectName value needs. Example: "a,b*c" gives "a;b\*c".
+     * value must not be null.
      */
     public static String jmxEncodeValue(String value) {
         StringBuilder sb = new StringBuilder(value);
         for (int i = 0; i < sb.length(); i++) {
             if (sb.charAt(i) == ',') {
                 sb.setCharAt(i, ';');
-            } else if (sb.charAt(i) == '?' || sb.charAt(i) == '*' || sb.charAt(i) == '\\') {
+            } else if (sb.charAt(i) == '?' || sb.charAt(i) == '*' || sb.charAt(i) == '"' || sb.charAt(i) == '\\') {
                 sb.insert(i, '\\');
                 // Skips the inserted backslash; otherwise an original backslash would be escaped
                 // again on every pass and the loop would never end.
@@ -98,9 +99,9 @@ public class JMXHelper {
     }
 
     /**
-     * Each key gets its position appended, so repeated keys stay distinct. Example: domain
-     * "Workplace", type "Cache" and pair ("k","v") give "Workplace:type=Cache,k0=v". The type
-     * itself is not encoded.
+     * Each key gets its position appended, so repeated keys stay distinct, and each value is
+     * encoded and quoted. Example: domain "Workplace", type "Cache" and pair ("k","v") give
+     * "Workplace:type=Cache,k0="v"". The type itself is not encoded.
      */
     public static ObjectName createObjectName(JMXType type, KeyValuePair<String, String>... properties) throws MalformedObjectNameException {
         StringBuilder sb = new StringBuilder(jmxEncodeValue(getDomainName()));
@@ -109,7 +110,7 @@ public class JMXHelper {
         sb.append("type=").append(type.getType());
         for (int i = 0; i < properties.length; i++) {
             KeyValuePair<String, String> property = properties[i];
-            sb.append(",").append(jmxEncodeValue(property.getKey())).append(i).append("=").append(jmxEncodeValue(property.getValue()));
+            sb.append(",").append(jmxEncodeValue(property.getKey())).append(i).append("=\"").append(jmxEncodeValue(property.getValue())).append("\"");
         }
 
         return new ObjectName(sb.toString());

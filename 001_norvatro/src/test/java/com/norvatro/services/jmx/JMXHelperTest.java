@@ -1,6 +1,7 @@
 package com.norvatro.services.jmx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.norvatro.services.cache.CacheFactory;
@@ -23,10 +24,13 @@ public class JMXHelperTest {
 
     @Test
     public void objectNameNumbersAndEncodesProperties() throws Exception {
-        assertEquals(new ObjectName("Workplace:type=Cache,depth00=caches,depth11=a;b\\*"),
+        assertEquals(new ObjectName("Workplace:type=Cache,depth00=\"caches\",depth11=\"a;b\\*\""),
                 JMXHelper.createObjectName(new CacheJMXType(), "caches", "a,b*"));
         assertEquals(new ObjectName("Workplace:type=Cache"), JMXHelper.createObjectName(new CacheJMXType()));
-        assertEquals("a;b\\?c\\*d\\\\e\\nf", JMXHelper.jmxEncodeValue("a,b?c*d\\e\nf"));
+        assertEquals("a;b\\?c\\*d\\\\e\\nf\\\"", JMXHelper.jmxEncodeValue("a,b?c*d\\e\nf\""));
+        ObjectName odd = JMXHelper.createObjectName(new CacheJMXType(), "x*?", "k=v:w\"");
+        assertFalse(odd.isPattern());
+        assertEquals("k=v:w\"", ObjectName.unquote(odd.getKeyProperty("depth11")));
     }
 
     @Test
