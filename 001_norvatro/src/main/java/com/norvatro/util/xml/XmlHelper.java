@@ -326,6 +326,10 @@ public class XmlHelper implements Node {
 	public String[] searchStringList(String search) {
 		// Get list
 		XmlHelperList list = search(search);
+		// A malformed expression gives null here, as it does from search.
+		if (list == null) {
+			return null;
+		}
 		// The array holds one entry per match.
 		String[] returnList = new String[list.getLength()];
 		// Return string list
@@ -746,6 +750,12 @@ public class XmlHelper implements Node {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Matches equals: helpers wrapping the same node hash alike.
+		return currentNode == null ? 0 : currentNode.hashCode();
 	}
 
 	@Override

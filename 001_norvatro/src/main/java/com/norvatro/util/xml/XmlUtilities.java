@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -124,6 +125,9 @@ public class XmlUtilities {
 			default:
 				if (isSupportedChar(ch)) {
 					sb.append(ch);
+				} else if (Character.isHighSurrogate(ch) && i + 1 < len && Character.isLowSurrogate(s.charAt(i + 1))) {
+					// A character beyond U+FFFF, such as an emoji, is kept as its surrogate pair.
+					sb.append(ch).append(s.charAt(++i));
 				} else {
 					sb.append(' ');
 				}
@@ -294,14 +298,18 @@ public class XmlUtilities {
 	public static void xml2file(Node input, File output) throws TransformerFactoryConfigurationError,
 			TransformerException, IOException {
 		FileOutputStream fos = new FileOutputStream(output);
-		xml2os(input, fos);
-		fos.close();
+		try {
+			xml2os(input, fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static String prettyprint(Node input) throws TransformerException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		prettyprint(input, bos);
-		return new String(bos.toByteArray());
+		// The transformer writes UTF-8, its default output encoding.
+		return new String(bos.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	public static void prettyprint(Node input, File output) throws TransformerException, IOException {

@@ -119,6 +119,7 @@ public class XmlTest
 
 		assertEquals("a&lt;b &amp; 'c' &quot;\n ", XmlUtilities.escapeXML("a<b & 'c' \"\r\n\u0001", false));
 		assertEquals("&apos;", XmlUtilities.escapeXML("'", true));
+		assertEquals("smile \uD83D\uDE00  ", XmlUtilities.escapeXML("smile \uD83D\uDE00 \uD83D", false));
 	}
 
 	@Test
