@@ -119,13 +119,15 @@ public class ServiceLocator {
     @SuppressWarnings("unchecked")
     protected <ServiceType> ServiceType lookupService(Class<ServiceType> classKey, String key) {
         // Returns null both when the class was never registered and when only other keys exist for
-        // it.
-        Map<String, Object> m = services.get(classKey);
+        // it. The lock is the one loads and unloads take.
+        synchronized (services) {
+            Map<String, Object> m = services.get(classKey);
 
-        if (m != null) {
-            return (ServiceType) m.get(key);
+            if (m != null) {
+                return (ServiceType) m.get(key);
+            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -133,7 +135,10 @@ public class ServiceLocator {
      */
     @SuppressWarnings("unchecked")
     protected <ServiceType> Map<String, ServiceType> lookupServices(Class<ServiceType> classKey) {
-        Map<String, Object> m = services.get(classKey);
+        Map<String, Object> m;
+        synchronized (services) {
+            m = services.get(classKey);
+        }
 
         if (m != null) {
             // A read-only view rather than a copy, so later loads and unloads for this class show

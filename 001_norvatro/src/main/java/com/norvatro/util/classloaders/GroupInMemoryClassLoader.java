@@ -37,9 +37,9 @@ public class GroupInMemoryClassLoader extends ClassLoader
       try
       {
         URL url = new URL(context, name);
-        // Connecting checks that the resource exists. Any failure falls through to the default
-        // lookup.
-        url.openConnection().connect();
+        // Opening the resource checks that it exists, and the stream is closed again. Any failure
+        // falls through to the default lookup.
+        url.openStream().close();
         return url;
       }
       catch(Throwable ex)

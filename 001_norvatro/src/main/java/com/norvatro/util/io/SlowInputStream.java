@@ -19,16 +19,20 @@ public class SlowInputStream extends FilterInputStream {
   @Override
   public int read() throws IOException {
     int result = super.read();
-    // Counts as one byte even at end of stream, when read returns -1.
-    slowLink.pump(1);
+    // The end of stream, when read returns -1, is not counted.
+    if (result != -1) {
+      slowLink.pump(1);
+    }
     return result;
   }
 
   @Override
   public int read(byte[] b, int off, int len) throws IOException {
     int result = super.read(b, off, len);
-    // At end of stream read returns -1, and that -1 is passed to pump unchanged.
-    slowLink.pump(result);
+    // At end of stream read returns -1, which is not counted.
+    if (result > 0) {
+      slowLink.pump(result);
+    }
     return result;
   }
 
@@ -84,9 +88,12 @@ public class SlowInputStream extends FilterInputStream {
 
         currentBytes = currentBytes % delayBytes;
         try {
-          // An interrupt ends the pause early, and the read carries on.
+          // An interrupt ends the pause early, and the read carries on with the interrupt status
+          // kept.
           Thread.sleep(delay);
-        } catch (InterruptedException ie) {}
+        } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
+        }
       }
     }
 

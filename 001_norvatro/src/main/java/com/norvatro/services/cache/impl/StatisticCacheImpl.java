@@ -22,7 +22,7 @@ public class StatisticCacheImpl<KeyType, ValueType> implements StatisticCache<Ke
         innerCache.store(key, value);
     }
 
-    public ValueType retrieve(KeyType key) {
+    public synchronized ValueType retrieve(KeyType key) {
         ValueType result = innerCache.retrieve(key);
         // A stored null value counts as a miss because it cannot be told apart from an absent key.
         if (result == null) {
@@ -34,7 +34,7 @@ public class StatisticCacheImpl<KeyType, ValueType> implements StatisticCache<Ke
         return result;
     }
 
-    public boolean containsKey(KeyType key) {
+    public synchronized boolean containsKey(KeyType key) {
         boolean result = innerCache.containsKey(key);
         // containsKey counts as well, so a check followed by retrieve() records two accesses.
         if (result) {
@@ -62,7 +62,7 @@ public class StatisticCacheImpl<KeyType, ValueType> implements StatisticCache<Ke
         return misses;
     }
 
-    public double getHitRatio() {
+    public synchronized double getHitRatio() {
     	// Reports 1 before any access, which also avoids dividing by zero.
     	if (hits+misses == 0) {
     		// Return a ratio of 1 (no miss)
@@ -75,7 +75,7 @@ public class StatisticCacheImpl<KeyType, ValueType> implements StatisticCache<Ke
         return ratio;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         innerCache.clear();
         // Counts reset with the contents, so the ratio covers only accesses since the clear.
         hits = 0;
