@@ -16,10 +16,11 @@ import com.norvatro.osgi.services.OsgiServiceLocator;
 import com.norvatro.templatemanagement.harvest.api.TemplateContainer;
 import com.norvatro.templatemanagement.harvest.api.TemplateProvider;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.osgi.framework.ServiceReference;
 import org.osgi.service.prefs.BackingStoreException;
@@ -35,17 +36,21 @@ public class TemplateOpenOfficeEvent {
 
 	private static final String TEMPLATE_CONTAINER_CHANGE = "template-container-change";
 	private final static Logger logger = Logger.getLogger(TemplateOpenOfficeEvent.class);
-	private Map<OpenOfficeInstall, OpenOfficeConnector> installs = new HashMap<OpenOfficeInstall, OpenOfficeConnector>();
 	/**
-	 * One builder per install. A later registration for the same install replaces the entry, and
-	 * unregistering only undoes the stored one.
+	 * The host registers installs, announces states and runs update actions on threads of its own,
+	 * so these collections are safe to change while they are iterated.
 	 */
-	private Map<OpenOfficeInstall, TemplateAssistantActionBuilder> actionBuilders = new HashMap<OpenOfficeInstall, TemplateAssistantActionBuilder>();
+	private Map<OpenOfficeInstall, OpenOfficeConnector> installs = new ConcurrentHashMap<OpenOfficeInstall, OpenOfficeConnector>();
+	/**
+	 * One builder per registrar and install, keyed by the pair. A later registration for the same
+	 * pair replaces the entry, and unregistering only undoes the stored one.
+	 */
+	private Map<List<Object>, TemplateAssistantActionBuilder> actionBuilders = new ConcurrentHashMap<List<Object>, TemplateAssistantActionBuilder>();
 	/**
 	 * A null value means the next getRootTemplateContainer call fetches "/" again.
 	 */
-	private TemplateContainer container = null;
-	private List<AssistantUpdateListenerRegistrar> updateRegistrars = new ArrayList<AssistantUpdateListenerRegistrar>();
+	private volatile TemplateContainer container = null;
+	private List<AssistantUpdateListenerRegistrar> updateRegistrars = new CopyOnWriteArrayList<AssistantUpdateListenerRegistrar>();
 	
 	private class TemplateAssistantAction implements IAssistantAction
 	{
@@ -155,17 +160,16 @@ public class TemplateOpenOfficeEvent {
 		// All builders use the same update name. The registrar decides which builder runs for a
 		// container-change event.
 		reg.registerUpdateActionBuilder(TEMPLATE_CONTAINER_CHANGE, builder);
-		actionBuilders.put(install, builder);
+		actionBuilders.put(Arrays.<Object> asList(reg, install), builder);
 	}
 	
 	private void unregisterRegistrationListener(final AssistantUpdateListenerRegistrar reg, OpenOfficeInstall install) {
-		final TemplateAssistantActionBuilder builder = actionBuilders.get(install);
-		// If no builder is stored for this install, nothing was registered and there is nothing to
-		// undo.
+		final TemplateAssistantActionBuilder builder = actionBuilders.remove(Arrays.<Object> asList(reg, install));
+		// If no builder is stored for this registrar and install, nothing was registered and there
+		// is nothing to undo.
 		if (builder != null)
 		{
 			reg.unregisterUpdateActionBuilder(TEMPLATE_CONTAINER_CHANGE, builder);
-			actionBuilders.remove(install);
 		}
 	}
 

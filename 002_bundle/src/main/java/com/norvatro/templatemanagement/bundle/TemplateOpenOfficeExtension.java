@@ -123,17 +123,9 @@ public class TemplateOpenOfficeExtension implements OpenOfficeExtensionProvider
 						"Could not detect the version number from the description.xml");
 			}
 
-			// getSize is -1 when the local header carries no size. The resulting negative array
-			// size then ends in the catch below.
-			byte[] bytes = new byte[(int) entry.getSize()];
-			// A single read on a compressed entry may return fewer bytes than requested
-			int offset = 0;
-			int read;
-			// The loop stops when the buffer is full or read returns -1 at the end of the entry.
-			while (offset < bytes.length && (read = stream.read(bytes, offset, bytes.length - offset)) > 0)
-			{
-				offset += read;
-			}
+			// Read to the end of the entry, since getSize is -1 when the local header carries no
+			// size.
+			byte[] bytes = IOUtils.toByteArray(stream);
 
 			Document description = XMLParser
 					.parse(new ByteArrayInputStream(bytes));

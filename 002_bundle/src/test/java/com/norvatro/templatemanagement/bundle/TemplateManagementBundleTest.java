@@ -25,16 +25,22 @@ import com.norvatro.templatemanagement.harvest.api.TemplateContainer;
 import com.norvatro.templatemanagement.harvest.api.TemplateProvider;
 import com.norvatro.util.classloaders.JarClassReader;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.felix.framework.Felix;
 import org.junit.After;
 import org.junit.Before;
@@ -202,6 +208,24 @@ public class TemplateManagementBundleTest
 		assertEquals("nl.wis.workplace.templatemanagement", descriptor.getId());
 		assertEquals("WorkplaceTemplateManagement.oxt", descriptor.getFileName());
 		assertEquals("1.0.0", descriptor.getVersion());
+
+		// The same description.xml, written as a stream writes it: its size follows the data.
+		ZipInputStream original = new ZipInputStream(extension().getContents());
+		original.getNextEntry();
+		final ByteArrayOutputStream streamed = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(streamed);
+		out.putNextEntry(new ZipEntry("description.xml"));
+		IOUtils.copy(original, out);
+		out.close();
+		TemplateOpenOfficeExtension extension = new TemplateOpenOfficeExtension()
+		{
+			@Override
+			public InputStream getContents()
+			{
+				return new ByteArrayInputStream(streamed.toByteArray());
+			}
+		};
+		assertEquals("1.0.0", extension.getDescriptor().getVersion());
 	}
 
 	@Test
