@@ -23,9 +23,9 @@ public class TemplateManagementAssistantActivator extends AbstractLicenseAwareBu
 	public void doStart() throws Exception
 	{
 		logger.info("Starting Assistant Template Management bundle...");
-		ServiceTracker nftracker = createTracker(SoapCreator.class);
+		ServiceTracker soapCreatorTracker = createTracker(SoapCreator.class);
 		
-		SoapCreator creator = (SoapCreator) nftracker.getService();
+		SoapCreator creator = (SoapCreator) soapCreatorTracker.getService();
 		// The provider is created as a SOAP client for the "TemplateManagement" endpoint. Template
 		// updates later read it back from the locator.
 		final TemplateProvider templateProvider = (TemplateProvider) creator.create(TemplateProvider.class, "TemplateManagement");

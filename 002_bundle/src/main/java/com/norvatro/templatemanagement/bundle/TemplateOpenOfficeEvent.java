@@ -93,8 +93,8 @@ public class TemplateOpenOfficeEvent {
 	{
 		public Object addingService(ServiceReference reference)
 		{
-			final AssistantUpdateListenerRegistrar reg = (AssistantUpdateListenerRegistrar) ((AbstractBundleActivator) OsgiServiceLocator
-					.getService(AbstractBundleActivator.class)).getService(reference);
+			final AssistantUpdateListenerRegistrar reg = (AssistantUpdateListenerRegistrar) OsgiServiceLocator
+					.getService(AbstractBundleActivator.class).getService(reference);
 			updateRegistrars.add(reg);
 			for(OpenOfficeInstall install : installs.keySet())
 			{
@@ -144,7 +144,7 @@ public class TemplateOpenOfficeEvent {
 	};
 
 	public TemplateOpenOfficeEvent() {
-		final AbstractBundleActivator activator = (AbstractBundleActivator) OsgiServiceLocator.getService(AbstractBundleActivator.class);
+		final AbstractBundleActivator activator = OsgiServiceLocator.getService(AbstractBundleActivator.class);
 		
 		activator.createTracker(AssistantUpdateListenerRegistrar.class, new AssistantUpdateRegistrarCustomizer());
 		
@@ -201,8 +201,8 @@ public class TemplateOpenOfficeEvent {
 		}
 		try
 		{
-			final TemplateManagementConnector templateManagementConnector = geTemplateManagementConnector(openOfficeInstall);
-			templateManagementConnector.setMenuConfig(((TemplateProvider)OsgiServiceLocator.getService(TemplateProvider.class)).getMenuConfiguration().getMenuConfig());
+			final TemplateManagementConnector templateManagementConnector = getTemplateManagementConnector(openOfficeInstall);
+			templateManagementConnector.setMenuConfig(OsgiServiceLocator.getService(TemplateProvider.class).getMenuConfiguration().getMenuConfig());
 			templateManagementConnector.updateContainer(getRootTemplateContainer(), getFileSystemService());
 		}
 		catch (BackingStoreException e)
@@ -218,16 +218,15 @@ public class TemplateOpenOfficeEvent {
 	 */
 	private synchronized TemplateContainer getRootTemplateContainer() throws BackingStoreException
 	{
-		TemplateProvider templateProvider;
 		if (container == null)
 		{
-			templateProvider = (TemplateProvider) OsgiServiceLocator.getService(TemplateProvider.class);
+			TemplateProvider templateProvider = OsgiServiceLocator.getService(TemplateProvider.class);
 			container = templateProvider.getTemplateContainer("/");
 		}
 		return container;
 	}
 
-	private TemplateManagementConnector geTemplateManagementConnector(OpenOfficeInstall openOfficeInstall)
+	private TemplateManagementConnector getTemplateManagementConnector(OpenOfficeInstall openOfficeInstall)
 	{
 		final OpenOfficeConnector connector = installs.get(openOfficeInstall);
 		
@@ -246,7 +245,7 @@ public class TemplateOpenOfficeEvent {
 	}
 	
 	private FileSystemService getFileSystemService() {
-		final ServiceTracker serviceTracker = (ServiceTracker)OsgiServiceLocator.getService(ServiceTracker.class, FileSystemService.class.getName());
+		final ServiceTracker serviceTracker = OsgiServiceLocator.getService(ServiceTracker.class, FileSystemService.class.getName());
 		// Returns null when no FileSystemService is currently tracked.
 		return (FileSystemService)serviceTracker.getService();
 	}

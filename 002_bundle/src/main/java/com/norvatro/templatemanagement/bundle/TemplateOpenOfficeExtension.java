@@ -54,7 +54,7 @@ public class TemplateOpenOfficeExtension implements OpenOfficeExtensionProvider
 		ClassLoader cl = getClass().getClassLoader();
 		// Every call opens new streams, so the caller owns and closes them.
 		jars.put("types", new ZipInputStream(cl.getResourceAsStream("tmplmngt.oo.api.jar")));
-		jars.put("connector", new ZipInputStream(getClass().getClassLoader().getResourceAsStream("tmplmngt.oo.connector.jar")));
+		jars.put("connector", new ZipInputStream(cl.getResourceAsStream("tmplmngt.oo.connector.jar")));
 		return jars;
 	}
 
@@ -87,7 +87,7 @@ public class TemplateOpenOfficeExtension implements OpenOfficeExtensionProvider
 		this.ensureVersion();
 		return new DefaultOfficeExtensionDescriptor(
 				"nl.wis.workplace.templatemanagement",
-				"WorkplaceTemplateManagement.oxt", this.version);
+				WORKPLACE_TEMPLATE_MANAGEMENT_OXT, this.version);
 	}
 
 	private synchronized void ensureVersion()
