@@ -158,9 +158,7 @@ public class CollectionsUtil {
      */
     public static <ItemType> void deleteFromCollection(
             Collection<ItemType> collection, ItemSelector<ItemType> selector) {
-        NegatedItemSelector<ItemType> negatedSelector = new NegatedItemSelector<ItemType>(
-                selector);
-        filterCollection(collection, negatedSelector);
+        filterCollection(collection, new NegatedItemSelector<ItemType>(selector));
     }
 
     static class NegatedItemSelector<ItemType> implements

@@ -10,8 +10,7 @@ import java.util.TreeSet;
 public class PrioritizedSet<E> implements Iterable<E>, Cloneable {
     public static final int DEFAULT_PRIORITY = 0;
 
-    private TreeSet<PrioritizedSet<E>.PrioritizedItem> itemSet =
-            new TreeSet<PrioritizedSet<E>.PrioritizedItem>();
+    private TreeSet<PrioritizedItem> itemSet = new TreeSet<PrioritizedItem>();
 
     private boolean ascending;
     /**
@@ -39,7 +38,7 @@ public class PrioritizedSet<E> implements Iterable<E>, Cloneable {
      * A linear scan that removes only the first equal element in iteration order.
      */
     public boolean remove(E element) {
-        Iterator<PrioritizedSet<E>.PrioritizedItem> it = this.itemSet.iterator();
+        Iterator<PrioritizedItem> it = this.itemSet.iterator();
         while (it.hasNext()) {
             PrioritizedItem item = it.next();
             if (item.value.equals(element)) {
@@ -65,7 +64,7 @@ public class PrioritizedSet<E> implements Iterable<E>, Cloneable {
             clone = (PrioritizedSet<E>) super.clone();
             // Items are shared, not copied. They are immutable, and their compareTo reads
             // ascending from the original set, which never changes after construction.
-            clone.itemSet = (TreeSet<PrioritizedSet<E>.PrioritizedItem>) this.itemSet.clone();
+            clone.itemSet = (TreeSet<PrioritizedItem>) this.itemSet.clone();
             clone.ascending = this.ascending;
             clone.lastId = this.lastId;
         } catch (CloneNotSupportedException e) {
@@ -75,13 +74,12 @@ public class PrioritizedSet<E> implements Iterable<E>, Cloneable {
     }
 
 
-    private class PrioritizedItem implements Comparable<PrioritizedSet<E>.PrioritizedItem> {
+    private class PrioritizedItem implements Comparable<PrioritizedItem> {
         final E value;
         final int priority;
         final int id;
 
         private PrioritizedItem(E value, int priority, int id) {
-            super();
             this.value = value;
             this.priority = priority;
             this.id = id;
@@ -115,9 +113,9 @@ public class PrioritizedSet<E> implements Iterable<E>, Cloneable {
 
 
     private class PrioritizedItemIterator implements Iterator<E> {
-        private Iterator<PrioritizedSet<E>.PrioritizedItem> iterator;
+        private Iterator<PrioritizedItem> iterator;
 
-        private PrioritizedItemIterator(Iterator<PrioritizedSet<E>.PrioritizedItem> iterator) {
+        private PrioritizedItemIterator(Iterator<PrioritizedItem> iterator) {
             this.iterator = iterator;
         }
 

@@ -84,9 +84,7 @@ public class GroupInMemoryClassLoader extends ClassLoader
   @Override
   public Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
   {
-    Class<?> loaded = null;
-
-    loaded = searchInBytes(name);
+    Class<?> loaded = searchInBytes(name);
 
     if(loaded == null)
       loaded = searchInList(name);

@@ -44,13 +44,13 @@ public class HexUtil {
       return new byte[0];
     }
 
-    String[] guidParts = encodedValue.split(ENCODING_SEPARATOR);
-    byte[] value = new byte[guidParts.length];
+    String[] hexParts = encodedValue.split(ENCODING_SEPARATOR);
+    byte[] value = new byte[hexParts.length];
 
-    for (int i = 0; i < guidParts.length; i++) {
+    for (int i = 0; i < hexParts.length; i++) {
       // Parts above 7F wrap to negative bytes; for example, "FF" becomes -1. A part that is not
       // hex throws NumberFormatException.
-      value[i] = (byte) Integer.parseInt(guidParts[i], 16);
+      value[i] = (byte) Integer.parseInt(hexParts[i], 16);
     }
 
     return value;

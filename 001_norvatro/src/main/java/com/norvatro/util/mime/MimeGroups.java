@@ -84,7 +84,7 @@ public enum MimeGroups {
         // duplicates. Enum types other than Mime and MimeGroups are ignored.
         for (T type : types) {
             if (type instanceof Mime) {
-                if (!this.types.contains((Mime)type))
+                if (!this.types.contains(type))
                     this.types.add((Mime) type);
             } else if (type instanceof MimeGroups) {
                 // A sub-group was already flattened by its own constructor, so this only copies

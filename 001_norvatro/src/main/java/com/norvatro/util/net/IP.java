@@ -144,10 +144,10 @@ public class IP {
    * The first short is the most significant byte. For example, {10,0,0,1} gives 10*16777216+1 =
    * 167772161.
    */
-  public static long shortsToLong (short[] ipLongs) {
+  public static long shortsToLong (short[] ipShorts) {
     long result = 0;
-    for (int i = 0; i < ipLongs.length; i++) {
-      result += (long) Math.pow (256, ipLongs.length - i - 1) * ipLongs[i];
+    for (int i = 0; i < ipShorts.length; i++) {
+      result += (long) Math.pow (256, ipShorts.length - i - 1) * ipShorts[i];
     }
     return result;
   }

@@ -4,9 +4,9 @@ import java.security.SecureRandom;
 
 public class PasswordGenerator {
   private static final SecureRandom RANDOM = new SecureRandom();
-  private static String characters1 = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-  private static String characters2 = "~!@$%^&*_";
-  private static String characters3 = "1234567890";
+  private static String letters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+  private static String symbols = "~!@$%^&*_";
+  private static String digits = "1234567890";
   
   private PasswordGenerator() {
     
@@ -24,11 +24,11 @@ public class PasswordGenerator {
     for (int x = 0; x < length; x++) {
       double f = RANDOM.nextDouble();
       if (f < 0.33)
-        choose = characters1;
+        choose = letters;
       else if (f < 0.66)
-        choose = characters2;
+        choose = symbols;
       else
-        choose = characters3;
+        choose = digits;
       
       // Rounding keeps the index within 0 to length-1.
       sb.append(choose.charAt((int) Math.round(RANDOM.nextDouble() * (choose.length() - 1))));

@@ -56,10 +56,10 @@ public class SimpleQueue<E> implements Queue<E>
   {
     // The result is a new list, so changing it leaves the queue untouched.
     Collection<E> result = new ArrayList<E>();
-    Iterator i = elements.iterator();
+    Iterator<E> i = elements.iterator();
     while ( i.hasNext() )
     {
-      E obj = (E) i.next();
+      E obj = i.next();
       if ( selector.match( obj ) )
       {
         result.add( obj );
@@ -71,10 +71,10 @@ public class SimpleQueue<E> implements Queue<E>
   public boolean removeItems( ItemSelector selector )
   {
     boolean changed = false;
-    Iterator i = elements.iterator();
+    Iterator<E> i = elements.iterator();
     while ( i.hasNext() )
     {
-      E obj = (E) i.next();
+      E obj = i.next();
       if ( selector.match( obj ) )
       {
         // Removing through the iterator keeps the traversal valid, and every match is removed, not

@@ -483,13 +483,13 @@ public class XmlHelper implements Node {
 	public String getProperty(String propertyName) {
 		// The "./" prefix makes the lookup relative to the current node: getProperty("name") on
 		// <item><name>x</name></item> returns "x". When no child matches, the result is "".
-		Node typeNode = searchNode("./" + propertyName);
-		if (typeNode == null) {
+		Node propertyNode = searchNode("./" + propertyName);
+		if (propertyNode == null) {
 			return "";
-		} else if (typeNode.getFirstChild() != null) {
-			typeNode = typeNode.getFirstChild();
+		} else if (propertyNode.getFirstChild() != null) {
+			propertyNode = propertyNode.getFirstChild();
 			try {
-				return typeNode.getNodeValue();
+				return propertyNode.getNodeValue();
 			} catch (Exception e) {
 				return "";
 			}
@@ -769,7 +769,7 @@ public class XmlHelper implements Node {
 	}
 
 	@Override
-	public short compareDocumentPosition(Node arg0) throws DOMException {
+	public short compareDocumentPosition(Node other) throws DOMException {
 		return 0;
 	}
 
@@ -779,46 +779,46 @@ public class XmlHelper implements Node {
 	}
 
 	@Override
-	public void setTextContent(String arg0) throws DOMException {
+	public void setTextContent(String textContent) throws DOMException {
 	}
 
 	@Override
-	public boolean isSameNode(Node arg0) {
+	public boolean isSameNode(Node other) {
 		return false;
 	}
 
 	@Override
-	public String lookupPrefix(String arg0) {
+	public String lookupPrefix(String namespaceURI) {
 		return null;
 	}
 
 	@Override
-	public boolean isDefaultNamespace(String arg0) {
+	public boolean isDefaultNamespace(String namespaceURI) {
 		return false;
 	}
 
 	@Override
-	public String lookupNamespaceURI(String arg0) {
+	public String lookupNamespaceURI(String prefix) {
 		return null;
 	}
 
 	@Override
-	public boolean isEqualNode(Node arg0) {
+	public boolean isEqualNode(Node other) {
 		return false;
 	}
 
 	@Override
-	public Object getFeature(String arg0, String arg1) {
+	public Object getFeature(String feature, String version) {
 		return null;
 	}
 
 	@Override
-	public Object setUserData(String arg0, Object arg1, UserDataHandler arg2) {
+	public Object setUserData(String key, Object data, UserDataHandler handler) {
 		return null;
 	}
 
 	@Override
-	public Object getUserData(String arg0) {
+	public Object getUserData(String key) {
 		return null;
 	}
 

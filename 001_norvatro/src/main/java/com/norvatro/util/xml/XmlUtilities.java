@@ -328,9 +328,7 @@ public class XmlUtilities {
 
 	public static void prettyprint(Node input, OutputStream os) throws TransformerException {
 		TransformerFactory tfactory = TransformerFactory.newInstance();
-		Transformer serializer;
-		
-		serializer = tfactory.newTransformer();
+		Transformer serializer = tfactory.newTransformer();
 		
 		// Setup indenting to "pretty print":
 		serializer.setOutputProperty(OutputKeys.INDENT, "yes");

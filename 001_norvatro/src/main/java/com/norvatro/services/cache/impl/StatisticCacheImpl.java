@@ -70,9 +70,7 @@ public class StatisticCacheImpl<KeyType, ValueType> implements StatisticCache<Ke
     	}
     	
         // For example, 3 hits and 1 miss give 0.75.
-        double ratio = (double) hits / (hits+misses);
-
-        return ratio;
+        return (double) hits / (hits+misses);
     }
 
     public synchronized void clear() {

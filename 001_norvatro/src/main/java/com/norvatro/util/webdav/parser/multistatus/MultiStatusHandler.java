@@ -30,7 +30,7 @@ public class MultiStatusHandler
     while ( eventType == XmlPullParser.START_TAG )
     {
       //when we find a response node, we process it
-      if ( "response".equals( xpp.getName() ) )
+      if ( ResponseHandler.TAG_NAME.equals( xpp.getName() ) )
       {
         list.add( responseHandler.walk( xpp ) );
       }
